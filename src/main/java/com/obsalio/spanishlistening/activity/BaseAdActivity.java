@@ -19,7 +19,7 @@ import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e;
 import com.obsalio.spanishlistening.R;
 import com.obsalio.spanishlistening.callback.RewardCallback;
-import com.obsalio.spanishlistening.data.AppPreferences;
+import com.obsalio.spanishlistening.prefs.AppPreferences;
 import com.obsalio.spanishlistening.utils.DataUtils;
 import com.obsalio.spanishlistening.utils.DebugLog;
 

@@ -48,7 +48,7 @@ import com.obsalio.spanishlistening.activity.fragment.listsong.PlaylistFragment;
 import com.obsalio.spanishlistening.activity.fragment.listsong.SubCategoryFragment;
 import com.obsalio.spanishlistening.activity.fragment.other.SettingFragment;
 import com.obsalio.spanishlistening.activity.fragment.playsong.PlaySongFragment;
-import com.obsalio.spanishlistening.ads.RewardListener;
+import com.obsalio.spanishlistening.callback.RewardCallback;
 import com.obsalio.spanishlistening.data.content.CategoryManager;
 import com.obsalio.spanishlistening.data.content.QuoteProvider;
 import com.obsalio.spanishlistening.fcm.FcmHelper;
@@ -82,6 +82,7 @@ public class MainActivity extends BaseAdActivity {
     NavigationView          navigationView;
 
     IInAppBillingService    billingService;
+    AppPreferences          appPreferences;
 
     private boolean         exitPending = false;
     private String          currentScreen;
@@ -173,7 +174,7 @@ public class MainActivity extends BaseAdActivity {
     private void initAds() {
         appPreferences = AppPreferences.getInstance(this);
         if (!appPreferences.isPremium()) {
-            loadBannerAds(containerLayout);
+            showBanner(containerLayout);
         } else {
             containerLayout.setVisibility(View.GONE);
         }
@@ -302,7 +303,7 @@ public class MainActivity extends BaseAdActivity {
         AppAnalytics.logPlaySong(currentScreen, listSong[position].getTitle());
 
         // show interstitial ads
-        showInterstitialAds();
+        showInterstitial();
     }
 
     BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -469,7 +470,7 @@ public class MainActivity extends BaseAdActivity {
 
             View buyItem = layout.findViewById(R.id.txt_buy_item);
             TextView txtTryPro = (TextView) layout.findViewById(R.id.txt_try_pro);
-            int day = (int) remoteConfig.getLong("reward_day");
+            int day = (int) remoteConfig.a("reward_day");
             if (day > 0) {
                 txtTryPro.setText(String.format(getString(R.string.reward_upgrade_content), day));
             } else {
@@ -520,7 +521,7 @@ public class MainActivity extends BaseAdActivity {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    showRewardAds(new RewardListener() {
+                    showFbRewardVideo(new RewardCallback() {
                         @Override
                         public void onRewarded() {
                             grantProTrial();
@@ -538,7 +539,7 @@ public class MainActivity extends BaseAdActivity {
 
     private void scheduleReminder() {
         try {
-            ReminderSetting setting = new Gson().fromJson(remoteConfig.getString("reminder_setting"),
+            ReminderSetting setting = new Gson().fromJson(remoteConfig.b("reminder_setting"),
                                                             ReminderSetting.class);
             ReminderManager manager = ReminderManager.getInstance(this);
             manager.setSetting(setting);
@@ -551,7 +552,7 @@ public class MainActivity extends BaseAdActivity {
 
     private void grantProTrial() {
         DebugLog.debug("MainActivity", "Trying pro success");
-        long day = remoteConfig.getLong("reward_day");
+        long day = remoteConfig.a("reward_day");
         appPreferences.setPremiumUntil((System.currentTimeMillis() + day * 24L * 60L * 60L * 1000L));
         ToastUtils.show(this, getString(R.string.toast_upgrade_success));
     }

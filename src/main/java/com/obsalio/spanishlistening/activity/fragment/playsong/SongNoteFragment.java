@@ -11,7 +11,7 @@ import com.obsalio.spanishlistening.R;
 import com.obsalio.spanishlistening.adapter.NoteAdapter;
 import com.obsalio.spanishlistening.model.Sentence;
 import com.obsalio.spanishlistening.model.Song;
-import com.obsalio.spanishlistening.preference.AppPreferences;
+import com.obsalio.spanishlistening.prefs.AppPreferences;
 
 import java.util.ArrayList;
 

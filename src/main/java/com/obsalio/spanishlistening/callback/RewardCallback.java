@@ -1,0 +1,5 @@
+package com.obsalio.spanishlistening.callback;
+
+public interface RewardCallback {
+    void onRewarded();
+}

@@ -1,0 +1,63 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Stand-in for the AdMob banner view: a plain View whose loads end in no fill (see i).
+ */
+public class e extends View {
+    public static e last;
+    public static int loads;
+
+    private String adUnitId;
+    private a_2 listener;
+
+    public e(Context context) {
+        super(context);
+        last = this;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(d_2 size) {
+    }
+
+    public void setAdListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    public void a(AdRequest request) {
+        loads++;
+        i.afterLoad(new Runnable() {
+            @Override
+            public void run() {
+                deliverError(i.NO_FILL);
+            }
+        });
+    }
+
+    public void deliverLoad() {
+        if (listener != null) {
+            listener.b();
+        }
+    }
+
+    public void deliverError(int code) {
+        if (listener != null) {
+            listener.a(code);
+        }
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void b() {
+    }
+
+    public void a() {
+    }
+}
