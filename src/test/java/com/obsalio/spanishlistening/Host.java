@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,7 +26,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 
 /**
- * The host's part, as a device does it: the store app behind the billing intent, published remote
+ * The host's part, as a device does it: a browser, the store app behind the billing intent, published remote
  * config, and starting the activities that the app asks for.
  */
 public final class Host {
@@ -39,8 +40,14 @@ public final class Host {
     }
 
     /** Starts the app from its launcher intent and returns the screen it ends on. */
-    public static Activity launch() {
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ComponentName browser = new ComponentName("com.android.browser", "Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
         store = new StoreStandIn();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
