@@ -1,0 +1,151 @@
+package com.obsalio.spanishlistening.activity;
+
+import static android.view.View.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.*;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.facebook.ads.*;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.reward.b;
+import com.obsalio.spanishlistening.*;
+import com.obsalio.spanishlistening.prefs.AppPreferences;
+import com.obsalio.spanishlistening.utils.UpgradePopupHelper;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeAdsTest {
+    MainActivity m;
+    AppPreferences p = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+
+    @Before public void reset() {
+        f.autoNoFill = com.google.android.gms.ads.i.autoNoFill = true;
+        e.last = null; b.last = null; h.last = null; j.last = null;
+    }
+
+    Dialog go() throws Exception { m = (MainActivity) Host.launch(); return ShadowDialog.getLatestDialog(); }
+    Dialog menu(int id) { m.navigationView.getMenu().performIdentifierAction(id, 0); Host.idle(); return ShadowDialog.getLatestDialog(); }
+    boolean upItem() { return m.navigationView.getMenu().findItem(R.id.menu_upgrade).isVisible(); }
+    int ads() { return m.containerLayout.getVisibility(); }
+    boolean has(Dialog d, int s) { return Host.texts(d.getWindow().getDecorView()).contains(m.getString(s)); }
+    static void waitFor(Callable<Boolean> c) throws Exception {
+        for (int i = 0; i < 100 && !c.call(); i++) { Thread.sleep(20); Host.idle(); }
+        assertTrue(c.call());
+    }
+    void play(boolean back) {
+        if (back) { m.onBackPressed(); Host.idle(); }
+        View v = m.findViewById(R.id.label);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        Host.idle();
+    }
+
+    @Test public void upgrade() throws Exception { // job 9
+        go();
+        Dialog d = menu(R.id.menu_upgrade);
+        assertEquals(VISIBLE, d.findViewById(R.id.txt_try_pro).getVisibility());
+        d.findViewById(R.id.txt_redeem_code).performClick();
+        d.findViewById(R.id.btn_redeem).performClick();
+        assertEquals(m.getString(R.string.reward_upgrade_missing_code), "" + ((TextInputLayout) d.findViewById(R.id.txt_input_redeem)).getError());
+        ((TextView) d.findViewById(R.id.edt_code_redeem)).setText("AB12");
+        d.findViewById(R.id.btn_redeem).performClick();
+        assertEquals("https://play.google.com/redeem?code=AB12", shadowOf(m).getNextStartedActivity().getDataString());
+        menu(R.id.menu_upgrade).findViewById(R.id.txt_buy_item).performClick();
+        Thread.sleep(100); Host.idle();
+        assertFalse(p.isPremium());
+        e.last.deliverLoad();
+        assertEquals(VISIBLE, ads());
+        m.onActivityResult(1001, -1, new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"remove_ads\"}"));
+        Host.idle();
+        assertTrue(p.isPremium());
+        assertEquals(GONE, ads());
+        assertFalse(upItem());
+    }
+
+    @Test public void proTrial() throws Exception { // job 10
+        go();
+        menu(R.id.menu_upgrade).findViewById(R.id.txt_try_pro).performClick();
+        Host.idle();
+        assertFalse(p.isPremium());
+        b.last.deliverReward();
+        long until = m.getSharedPreferences("app_preferences", 0).getLong("premium_until", 0);
+        assertTrue(p.isPremium() && Math.abs(until - System.currentTimeMillis() - 3 * 86400000L) < 60000);
+        assertEquals(m.getString(R.string.toast_upgrade_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void restoreAndNetwork() throws Exception { // jobs 11, 19
+        p.setPremium(true);
+        go();
+        waitFor(() -> !p.isPremium());
+        m.sendBroadcast(new Intent("INTERNET_STATUS").putExtra("STATUS", 0));
+        Host.idle();
+        assertEquals(VISIBLE, ads());
+        Host.store.addOwnedForTest("remove_ads");
+        m.onActivityResult(1002, -1, null);
+        waitFor(() -> p.isPremium() && ads() == GONE && !upItem());
+    }
+
+    @Test public void bannerAndInterstitial() throws Exception { // job 12
+        go();
+        assertNotNull(e.last);
+        f.autoNoFill = false;
+        e.last = null;
+        go();
+        h.last.deliverError(1000);
+        assertNull(e.last);
+        h.last.deliverError(1002);
+        assertNotNull(e.last);
+        play(false);
+        j fb = j.last;
+        fb.deliverLoad();
+        assertTrue(fb.shown);
+        play(true);
+        assertSame(fb, j.last);
+        p.setLastInterstitialTime(System.currentTimeMillis() - 61000);
+        play(true);
+        assertNotSame(fb, j.last);
+        reset();
+        p.setPremiumUntil(System.currentTimeMillis() + 86400000L);
+        go();
+        play(false);
+        assertTrue(h.last == null && e.last == null && j.last == null && ads() == GONE);
+    }
+
+    @Test public void startupDialogs() throws Exception { // job 13
+        Dialog d = go();
+        assertTrue(has(d, R.string.what_new_content));
+        assertSame(d, go());
+        assertTrue(has(go(), R.string.rate_dialog_title));
+        p.setRateDone(true);
+        p.setUpgradeOpenCount(UpgradePopupHelper.UPGRADE_THRESHOLD - 1);
+        d = go();
+        assertTrue(has(d, R.string.upgrade_popup_title));
+        ((android.support.v7.app.AlertDialog) d).getButton(-1).performClick();
+        assertNotNull(menu(0).findViewById(R.id.txt_buy_item));
+    }
+
+    @Test public void reminder() throws Exception { // job 14
+        p.setOpenHours("0,0,0,0,0,5");
+        go();
+        Calendar c = Calendar.getInstance(), t = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        ShadowAlarmManager.ScheduledAlarm a = shadowOf((AlarmManager) m.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        t.setTimeInMillis(a.triggerAtTime);
+        assertEquals(c.get(Calendar.DATE) + " 5:0", t.get(Calendar.DATE) + " " + t.get(Calendar.HOUR_OF_DAY) + ":" + t.get(Calendar.MINUTE));
+        a.operation.send();
+        Host.idle();
+        Notification n = shadowOf((NotificationManager) m.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Time to listen", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(m.getPackageManager().getLaunchIntentForPackage(m.getPackageName()).getComponent(), shadowOf(n.contentIntent).getSavedIntent().getComponent());
+    }
+}
