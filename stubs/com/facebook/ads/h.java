@@ -9,14 +9,10 @@ import android.view.View;
  */
 public class h extends View implements b {
     public static h last;
-    public static int loads;
-
-    private final String placementId;
     private e listener;
 
     public h(Context context, String placementId, g size) {
         super(context);
-        this.placementId = placementId;
         last = this;
     }
 
@@ -25,7 +21,6 @@ public class h extends View implements b {
     }
 
     public void a() {
-        loads++;
         f.afterLoad(new Runnable() {
             @Override
             public void run() {
@@ -48,9 +43,5 @@ public class h extends View implements b {
         if (listener != null) {
             listener.a(this, f.error(code));
         }
-    }
-
-    public String getPlacementId() {
-        return placementId;
     }
 }

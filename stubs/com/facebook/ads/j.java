@@ -8,14 +8,11 @@ import android.content.Context;
  */
 public class j implements b {
     public static j last;
-    public static int loads;
 
     public boolean shown;
-    private final String placementId;
     private a_2 listener;
 
     public j(Context context, String placementId) {
-        this.placementId = placementId;
         last = this;
     }
 
@@ -24,7 +21,6 @@ public class j implements b {
     }
 
     public void a() {
-        loads++;
         f.afterLoad(new Runnable() {
             @Override
             public void run() {
@@ -51,9 +47,5 @@ public class j implements b {
         if (listener != null) {
             listener.a(this, f.error(code));
         }
-    }
-
-    public String getPlacementId() {
-        return placementId;
     }
 }

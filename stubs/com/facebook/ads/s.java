@@ -8,14 +8,11 @@ import android.content.Context;
  */
 public class s implements b {
     public static s last;
-    public static int loads;
 
     public boolean shown;
-    private final String placementId;
     private t listener;
 
     public s(Context context, String placementId) {
-        this.placementId = placementId;
         last = this;
     }
 
@@ -24,7 +21,6 @@ public class s implements b {
     }
 
     public void a() {
-        loads++;
         f.afterLoad(new Runnable() {
             @Override
             public void run() {
@@ -53,9 +49,5 @@ public class s implements b {
         if (listener != null) {
             listener.a();
         }
-    }
-
-    public String getPlacementId() {
-        return placementId;
     }
 }

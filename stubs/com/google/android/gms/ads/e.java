@@ -8,9 +8,6 @@ import android.view.View;
  */
 public class e extends View {
     public static e last;
-    public static int loads;
-
-    private String adUnitId;
     private a_2 listener;
 
     public e(Context context) {
@@ -19,7 +16,6 @@ public class e extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(d_2 size) {
@@ -30,7 +26,6 @@ public class e extends View {
     }
 
     public void a(AdRequest request) {
-        loads++;
         i.afterLoad(new Runnable() {
             @Override
             public void run() {
@@ -49,10 +44,6 @@ public class e extends View {
         if (listener != null) {
             listener.a(code);
         }
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void b() {

@@ -7,10 +7,8 @@ import android.content.Context;
  */
 public class h {
     public static h last;
-    public static int loads;
 
     public boolean shown;
-    private String adUnitId;
     private a_2 listener;
 
     public h(Context context) {
@@ -18,7 +16,6 @@ public class h {
     }
 
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void a(a_2 listener) {
@@ -26,7 +23,6 @@ public class h {
     }
 
     public void a(AdRequest request) {
-        loads++;
         i.afterLoad(new Runnable() {
             @Override
             public void run() {
@@ -49,9 +45,5 @@ public class h {
         if (listener != null) {
             listener.a(code);
         }
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 }

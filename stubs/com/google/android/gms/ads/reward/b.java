@@ -11,10 +11,8 @@ import com.google.android.gms.ads.i;
  */
 public class b {
     public static b last;
-    public static int loads;
 
     public boolean shown;
-    private String adUnitId;
     private c listener;
 
     public b(Context context) {
@@ -26,8 +24,6 @@ public class b {
     }
 
     public void a(String adUnitId, AdRequest request) {
-        this.adUnitId = adUnitId;
-        loads++;
         i.afterLoad(new Runnable() {
             @Override
             public void run() {
@@ -56,9 +52,5 @@ public class b {
         if (listener != null) {
             listener.a(new a_2("reward", 1));
         }
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 }
