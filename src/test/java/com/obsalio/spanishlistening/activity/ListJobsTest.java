@@ -19,6 +19,7 @@ import com.obsalio.spanishlistening.manager.*;
 import com.obsalio.spanishlistening.model.Song;
 import com.obsalio.spanishlistening.prefs.AppPreferences;
 import com.obsalio.spanishlistening.services.DownloadService;
+import com.obsalio.spanishlistening.utils.DataUtils;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -120,6 +121,15 @@ public class ListJobsTest {
         Host.idle();
         assertFalse(dm.getFile(song).exists());
         assertEquals(0, DownloadHistory.getInstance(m).getSongs().length);
+    }
+
+    @Test // job 5 from an intent: a compressed lesson list and an index open the player on that lesson
+    public void playFromIntent() throws Exception {
+        Song[] songs = CategoryManager.getInstance().getSubCategories(go(), 0).get(0).songs.toArray(new Song[0]);
+        m.onNewIntent(new Intent().putExtra("NOT_INTENT_IS_COMPRESSED", true).putExtra("NOT_INTENT_INDEX", 1)
+                .putExtra("NOT_INTENT_LISTSONG_COMPRESSED", DataUtils.compress(Song.toJsonString(songs))));
+        Host.idle();
+        assertEquals(songs[1].getTitle(), ((TextView) m.findViewById(R.id.txt_song_title)).getText().toString());
     }
 
     @Test // job 15
