@@ -10,10 +10,19 @@ import android.view.View;
 public class h extends View implements b {
     public static h last;
     private e listener;
+    private final g size;
 
     public h(Context context, String placementId, g size) {
         super(context);
+        this.size = size;
         last = this;
+    }
+
+    /** Measures to the banner's height and the width it is given. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(size.heightDp * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void setAdListener(e listener) {

@@ -9,6 +9,7 @@ import android.view.View;
 public class e extends View {
     public static e last;
     private a_2 listener;
+    private d_2 size;
 
     public e(Context context) {
         super(context);
@@ -19,6 +20,8 @@ public class e extends View {
     }
 
     public void setAdSize(d_2 size) {
+        this.size = size;
+        requestLayout();
     }
 
     public void setAdListener(a_2 listener) {
@@ -44,6 +47,13 @@ public class e extends View {
         if (listener != null) {
             listener.a(code);
         }
+    }
+
+    /** Measures to the banner's height and the width it is given. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = size == null ? 0 : Math.round(size.heightDp * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void b() {

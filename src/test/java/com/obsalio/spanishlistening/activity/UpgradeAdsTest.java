@@ -38,6 +38,12 @@ public class UpgradeAdsTest {
     boolean upItem() { return m.navigationView.getMenu().findItem(R.id.menu_upgrade).isVisible(); }
     int ads() { return m.containerLayout.getVisibility(); }
     boolean has(Dialog d, int s) { return Host.texts(d.getWindow().getDecorView()).contains(m.getString(s)); }
+    void roomy() { // the bar shows at the banner's 50dp, the lessons keep the rest
+        assertEquals(VISIBLE, ads());
+        assertEquals(Math.round(50 * m.getResources().getDisplayMetrics().density), m.containerLayout.getHeight());
+        assertEquals(m.findViewById(R.id.layout_root).getHeight() - m.containerLayout.getHeight(), m.findViewById(R.id.container).getHeight());
+        assertTrue(Host.texts(m.findViewById(R.id.container)).contains("Hola"));
+    }
     static void waitFor(Callable<Boolean> c) throws Exception {
         for (int i = 0; i < 100 && !c.call(); i++) { Thread.sleep(20); Host.idle(); }
         assertTrue(c.call());
@@ -84,6 +90,10 @@ public class UpgradeAdsTest {
     }
 
     @Test public void restoreAndNetwork() throws Exception { // jobs 11, 19
+        go();
+        m.sendBroadcast(new Intent("INTERNET_STATUS").putExtra("STATUS", 0));
+        Host.idle();
+        roomy();
         p.setPremium(true);
         go();
         waitFor(() -> !p.isPremium());
@@ -98,13 +108,18 @@ public class UpgradeAdsTest {
     @Test public void bannerAndInterstitial() throws Exception { // job 12
         go();
         assertNotNull(e.last);
-        f.autoNoFill = false;
+        f.autoNoFill = com.google.android.gms.ads.i.autoNoFill = false;
         e.last = null;
         go();
+        h.last.deliverLoad();
+        Host.idle();
+        roomy();
         h.last.deliverError(1000);
         assertNull(e.last);
         h.last.deliverError(1002);
-        assertNotNull(e.last);
+        e.last.deliverLoad();
+        Host.idle();
+        roomy();
         play(false);
         j fb = j.last;
         fb.deliverLoad();

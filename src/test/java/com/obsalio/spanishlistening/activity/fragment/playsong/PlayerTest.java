@@ -71,8 +71,8 @@ public class PlayerTest {
         return (TranscriptAdapter) ((RecyclerView) v(R.id.recycle_transcript)).getAdapter();
     }
 
-    int notes() {
-        return ((RecyclerView) v(R.id.recycle_note)).getAdapter().getItemCount();
+    int notes() { // the rows the notes page shows
+        return ((RecyclerView) v(R.id.recycle_note)).getChildCount();
     }
 
     boolean lit(int row) {
