@@ -10,16 +10,25 @@ public class e extends View {
     public static e last;
     private a_2 listener;
     private d_2 size;
+    private String adUnitId;
 
     public e(Context context) {
         super(context);
         last = this;
     }
 
+    /** The unit ID and the size may each be set only once, as on the real view. */
     public void setAdUnitId(String adUnitId) {
+        if (this.adUnitId != null) {
+            throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
+        }
+        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(d_2 size) {
+        if (this.size != null) {
+            throw new IllegalStateException("The ad size can only be set once on AdView.");
+        }
         this.size = size;
         requestLayout();
     }
@@ -60,5 +69,9 @@ public class e extends View {
     }
 
     public void a() {
+    }
+
+    /** Destroy. */
+    public void c() {
     }
 }

@@ -81,18 +81,18 @@ public class BaseAdActivity extends AppCompatActivity {
             }
             AdRequest adRequest = adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB")
                     .build();
-            // The AdMob view is created and added once. Later calls only reconfigure the same view
-            // and request again.
+            // The AdMob view is created, given its unit ID and size (each may be set only once)
+            // and added once. Later calls only request again on the same view.
             if (adMobBanner == null) {
                 adMobBanner = new e(this);
                 RelativeLayout.LayoutParams adParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 adParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 adParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 adsLayout.addView(adMobBanner, adParam);
+                DebugLog.debug("SetAdsId", "SetAdsIdBanner:" + ads_ids);
+                adMobBanner.setAdUnitId(ads_ids);
+                adMobBanner.setAdSize(d_2.g);
             }
-            DebugLog.debug("SetAdsId", "SetAdsIdBanner:" + ads_ids);
-            adMobBanner.setAdUnitId(ads_ids);
-            adMobBanner.setAdSize(d_2.g);
             adMobBanner.setBackgroundResource(R.color.ads_background);
             adMobBanner.setVisibility(View.VISIBLE);
             adMobBanner.setAdListener(new com.google.android.gms.ads.a_2() {
@@ -126,7 +126,12 @@ public class BaseAdActivity extends AppCompatActivity {
             for (String deviceId : testDeviceIds) {
                 com.facebook.ads.f.a(deviceId);
             }
-            // Unlike the AdMob path, a new view is built and added on every call.
+            // Unlike the AdMob path, a new view is built and added on every call, in place of the
+            // earlier one, which is removed and destroyed.
+            if (fbBannerView != null) {
+                adsLayout.removeView(fbBannerView);
+                fbBannerView.b();
+            }
             fbBannerView = new h(this, ads_ids, g.c);
             RelativeLayout.LayoutParams adParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adsLayout.addView(fbBannerView, adParam);
@@ -182,6 +187,7 @@ public class BaseAdActivity extends AppCompatActivity {
                 // A fresh interstitial is built on every call. It is shown from its load callback,
                 // not by the caller.
                 adMobInterstitial = new com.google.android.gms.ads.h(this);
+                final com.google.android.gms.ads.h interstitial = adMobInterstitial;
                 adMobInterstitial.a(ads_ids);
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 String[] testDeviceIds = getResources().getStringArray(R.array.device_admob);
@@ -196,7 +202,7 @@ public class BaseAdActivity extends AppCompatActivity {
                     @Override
                     public void b() {
                         super.b();
-                        adMobInterstitial.a();//show ad
+                        interstitial.a();//show the ad that loaded
                         // The timestamp is recorded at display time, which drives the delay check
                         // in showInterstitial.
                         prefs.setLastInterstitialTime(System.currentTimeMillis());
@@ -213,6 +219,9 @@ public class BaseAdActivity extends AppCompatActivity {
         String ads_ids = remoteConfig.b("fb_inter");
         if (!DataUtils.isEmpty(ads_ids)) {
             DebugLog.info("InterstitialAds Facebook", "Loading with id=" + ads_ids);
+            if (fbInterstitialAd != null) {
+                fbInterstitialAd.b();
+            }
             fbInterstitialAd = new j(this, ads_ids);
             fbInterstitialAd.a(new com.facebook.ads.a_2() {
                 @Override
@@ -374,12 +383,15 @@ public class BaseAdActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the most recent com.facebook.ads banner and interstitial are torn down. Earlier
-     * instances are no longer referenced here.
+     * The banners and the com.facebook.ads interstitial are torn down. Earlier com.facebook.ads
+     * instances were destroyed when they were replaced.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adMobBanner != null) {
+            adMobBanner.c();
+        }
         if (fbBannerView != null) {
             fbBannerView.b();
         }

@@ -127,11 +127,17 @@ public class SplashActivity extends AppCompatActivity {
         // Create the AlertDialog object
         AlertDialog dialog = builder.create();
         // A forced dialog cannot be dismissed by back or by an outside touch, so only the two
-        // buttons remain. Cancelling a non-forced dialog runs neither button handler.
+        // buttons remain. Cancelling a non-forced dialog acts as Later.
         if (force) {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
         }
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                goToMainActivity();
+            }
+        });
         dialog.show();
     }
 

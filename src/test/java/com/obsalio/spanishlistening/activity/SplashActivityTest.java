@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    private static final String SWITCH_APP = "{\"switch_app_enable\":true,\"switch_app_title\":\"\",\"switch_app_msg\":\"\","
+            + "\"switch_app_package\":\"com.x.y\",\"switch_app_force\":false}";
 
     private Activity launch(String setting) throws Exception {
         Host.publish("{\"update_setting\":\"" + setting.replace("\"", "\\\"") + "\"}");
@@ -89,9 +91,17 @@ public class SplashActivityTest {
     // Job 3: switch-app dialog with fixed texts; Update Now opens the other package's store page
     @Test
     public void switchAppOpensOtherPackage() throws Exception {
-        Activity s = launch("{\"switch_app_enable\":true,\"switch_app_title\":\"\",\"switch_app_msg\":\"\","
-                + "\"switch_app_package\":\"com.x.y\",\"switch_app_force\":false}");
+        Activity s = launch(SWITCH_APP);
         assertDialog("New Update Available", "Please update to the latest version.", "Later");
         assertTrue(click(s, BUTTON_POSITIVE).getDataString().contains("id=com.x.y"));
+    }
+
+    // Job 3: back on a switch-app dialog that is not forced acts as Later
+    @Test
+    public void switchAppBackOpensMain() throws Exception {
+        Activity s = launch(SWITCH_APP);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        Host.idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -136,6 +136,18 @@ public class UpgradeAdsTest {
         assertTrue(h.last == null && e.last == null && j.last == null && ads() == GONE);
     }
 
+    @Test public void adMobBannerShownAgain() throws Exception { // job 12 with ads_cat admob
+        Host.publish("{\"ads_cat\":\"admob\"}");
+        go();
+        e banner = e.last;
+        com.google.android.gms.ads.i.autoNoFill = false;
+        m.showBanner(m.containerLayout);
+        assertSame(banner, e.last);
+        banner.deliverLoad();
+        Host.idle();
+        roomy();
+    }
+
     @Test public void startupDialogs() throws Exception { // job 13
         Dialog d = go();
         assertTrue(has(d, R.string.what_new_content));
