@@ -17,6 +17,7 @@ import com.facebook.ads.t;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.e;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obsalio.spanishlistening.R;
 import com.obsalio.spanishlistening.callback.RewardCallback;
 import com.obsalio.spanishlistening.prefs.AppPreferences;
@@ -34,19 +35,19 @@ public class BaseAdActivity extends AppCompatActivity {
     private j fbInterstitialAd;
     private e adMobBanner = null;
     private com.google.android.gms.ads.h adMobInterstitial;
-    public com.google.firebase.a.a_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     protected AppPreferences prefs;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        remoteConfig = com.google.firebase.a.a_2.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         prefs = AppPreferences.getInstance(this);
     }
 
     protected void showBanner(LinearLayout adsLayout) {
-        String adsCat = remoteConfig.b("ads_cat");
+        String adsCat = remoteConfig.getString("ads_cat");
         if (adsCat.equalsIgnoreCase("admob")) {
             showAdMobBanner(adsLayout);
         } else {
@@ -59,8 +60,8 @@ public class BaseAdActivity extends AppCompatActivity {
         // last one appeared 45 s ago nothing loads. The 1000L factor keeps the product in long
         // arithmetic. The timestamp is written only when an ad is shown, so failed loads do not
         // restart the delay.
-        if (!prefs.isAdsRemoved() && System.currentTimeMillis() - prefs.getLastInterstitialTime() >= remoteConfig.a("time_delay_inter") * 1000L) {
-            String adsCat = remoteConfig.b("ads_cat");
+        if (!prefs.isAdsRemoved() && System.currentTimeMillis() - prefs.getLastInterstitialTime() >= remoteConfig.getLong("time_delay_inter") * 1000L) {
+            String adsCat = remoteConfig.getString("ads_cat");
             if (adsCat.equalsIgnoreCase("admob")) {
                 loadAdMobInterstitial();
             } else {
@@ -70,7 +71,7 @@ public class BaseAdActivity extends AppCompatActivity {
     }
 
     private void showAdMobBanner(final LinearLayout adsLayout) {
-        String ads_ids = remoteConfig.b("admmob_banner");
+        String ads_ids = remoteConfig.getString("admmob_banner");
         // With an empty unit ID nothing is requested, and the container's visibility is left as it
         // was.
         if (!DataUtils.isEmpty(ads_ids)) {
@@ -119,7 +120,7 @@ public class BaseAdActivity extends AppCompatActivity {
     }
 
     private void showFbBanner(final LinearLayout adsLayout) {
-        String ads_ids = remoteConfig.b("fb_banner");
+        String ads_ids = remoteConfig.getString("fb_banner");
         if (!DataUtils.isEmpty(ads_ids)) {
             DebugLog.debug("My Facebook Ads", "FB Ads ID = " + ads_ids);
             String[] testDeviceIds = getResources().getStringArray(R.array.device_fb);
@@ -180,7 +181,7 @@ public class BaseAdActivity extends AppCompatActivity {
     }
 
     private void loadAdMobInterstitial() {
-        String ads_ids = remoteConfig.b("admob_inter");
+        String ads_ids = remoteConfig.getString("admob_inter");
         if (!DataUtils.isEmpty(ads_ids)) {
             try {
                 DebugLog.info("InterstitialAds Admob", "Loading with id=" + ads_ids);
@@ -216,7 +217,7 @@ public class BaseAdActivity extends AppCompatActivity {
     }
 
     private void loadFbInterstitial() {
-        String ads_ids = remoteConfig.b("fb_inter");
+        String ads_ids = remoteConfig.getString("fb_inter");
         if (!DataUtils.isEmpty(ads_ids)) {
             DebugLog.info("InterstitialAds Facebook", "Loading with id=" + ads_ids);
             if (fbInterstitialAd != null) {
@@ -260,7 +261,7 @@ public class BaseAdActivity extends AppCompatActivity {
      * callback fires only on completion and may be null.
      */
     protected void showFbRewardVideo(final RewardCallback callback) {
-        String rewardId = remoteConfig.b("fb_reward");
+        String rewardId = remoteConfig.getString("fb_reward");
         com.facebook.ads.f.a("8e26eeb23b9907932bb0cf14b02ba982"); // device hash for test
         final s rewardedVideoAd = new s(
                 this, rewardId);
@@ -310,7 +311,7 @@ public class BaseAdActivity extends AppCompatActivity {
     }
 
     private void showAdMobRewardVideo(final RewardCallback callback) {
-        String rewardId = remoteConfig.b("admob_reward");
+        String rewardId = remoteConfig.getString("admob_reward");
         final com.google.android.gms.ads.reward.b rewardAd = com.google.android.gms.ads.i.a(this);
         rewardAd.a(new com.google.android.gms.ads.reward.c() {
             @Override

@@ -470,7 +470,7 @@ public class MainActivity extends BaseAdActivity {
 
             View buyItem = layout.findViewById(R.id.txt_buy_item);
             TextView txtTryPro = (TextView) layout.findViewById(R.id.txt_try_pro);
-            int day = (int) remoteConfig.a("reward_day");
+            int day = (int) remoteConfig.getLong("reward_day");
             if (day > 0) {
                 txtTryPro.setText(String.format(getString(R.string.reward_upgrade_content), day));
             } else {
@@ -539,7 +539,7 @@ public class MainActivity extends BaseAdActivity {
 
     private void scheduleReminder() {
         try {
-            ReminderSetting setting = new Gson().fromJson(remoteConfig.b("reminder_setting"),
+            ReminderSetting setting = new Gson().fromJson(remoteConfig.getString("reminder_setting"),
                                                             ReminderSetting.class);
             ReminderManager manager = ReminderManager.getInstance(this);
             manager.setSetting(setting);
@@ -552,7 +552,7 @@ public class MainActivity extends BaseAdActivity {
 
     private void grantProTrial() {
         DebugLog.debug("MainActivity", "Trying pro success");
-        long day = remoteConfig.a("reward_day");
+        long day = remoteConfig.getLong("reward_day");
         appPreferences.setPremiumUntil((System.currentTimeMillis() + day * 24L * 60L * 60L * 1000L));
         ToastUtils.show(this, getString(R.string.toast_upgrade_success));
     }

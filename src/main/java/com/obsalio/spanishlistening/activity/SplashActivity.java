@@ -10,9 +10,11 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 
-import com.google.android.gms.c.b;
-import com.google.firebase.a.f;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.crash.FirebaseCrash;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.obsalio.spanishlistening.R;
 import com.obsalio.spanishlistening.utils.PermissionUtils;
 
@@ -20,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends AppCompatActivity {
-    private com.google.firebase.a.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,25 +32,25 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void fetchRemoteConfig() {
-        remoteConfig = com.google.firebase.a.a_2.a();
-        f configSettings = new f.a_2()
-                .a(false)
-                .a();
-        remoteConfig.a(R.xml.remote_config_defaults);
-        remoteConfig.a(configSettings);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettings(configSettings);
         long cacheExpiration = 1800;
         // The wait value is 1800 unless this chained check holds, and then it is 0.
-        if (remoteConfig.c().a().a()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
-        remoteConfig.a(cacheExpiration)
-                .a(this, new com.google.android.gms.c.a_2<Void>() {
+        remoteConfig.fetch(cacheExpiration)
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void a(@NonNull b<Void> task) {
-                        if (task.a()) {
-                            remoteConfig.b();
+                    public void onComplete(@NonNull Task<Void> task) {
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
                         }
-                        // This runs whether or not task.a() is true, so the splash always moves
+                        // This runs whether or not the fetch succeeded, so the splash always moves
                         // on. A missing key, malformed JSON or a failed package lookup ends in
                         // MainActivity instead of leaving the splash on screen.
                         try {
@@ -69,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
      * is true. With versionCode 12, MainActivity opens.
      */
     private void checkForUpdate() throws PackageManager.NameNotFoundException, JSONException {
-        String updateSettings = remoteConfig.b("update_setting");
+        String updateSettings = remoteConfig.getString("update_setting");
         JSONObject json = new JSONObject(updateSettings);
         if (json.getBoolean("switch_app_enable")) {
             String tile = json.getString("switch_app_title");

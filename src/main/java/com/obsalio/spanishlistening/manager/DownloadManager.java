@@ -3,6 +3,7 @@ package com.obsalio.spanishlistening.manager;
 import android.content.Context;
 import android.os.Environment;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obsalio.spanishlistening.model.Song;
 
 import java.io.File;
@@ -30,6 +31,6 @@ public class DownloadManager {
     }
 
     public String getAudioUrl(Song song) {
-        return com.google.firebase.a.a_2.a().b("audio_url") + song.getAudio();
+        return FirebaseRemoteConfig.getInstance().getString("audio_url") + song.getAudio();
     }
 }

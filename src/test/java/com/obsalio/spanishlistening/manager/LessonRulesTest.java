@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.*;
 import android.os.Environment;
-import com.google.firebase.a.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obsalio.spanishlistening.model.Song;
 import com.obsalio.spanishlistening.services.DownloadService;
 import com.obsalio.spanishlistening.utils.DataUtils;
@@ -52,8 +52,8 @@ public class LessonRulesTest {
     public void failedDownload() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HttpServer s = serve(404);
-        a_2.a().a(0L);
-        a_2.a().b();
+        FirebaseRemoteConfig.getInstance().fetch(0L);
+        FirebaseRemoteConfig.getInstance().activateFetched();
         for (int n = 1; n < 3; n++) {
             Robolectric.buildService(DownloadService.class,
                     new Intent().putExtra("SONG_DOWNLOAD", song(n))).create().startCommand(0, 1);

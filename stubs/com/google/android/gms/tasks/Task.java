@@ -1,4 +1,4 @@
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -8,22 +8,22 @@ import android.os.Looper;
  * Stand-in for the Play services task: an already finished result; each completion listener is
  * called later on the main thread.
  */
-public class b<T> {
+public class Task<T> {
     private final boolean successful;
 
-    public b(boolean successful) {
+    public Task(boolean successful) {
         this.successful = successful;
     }
 
-    public boolean a() {
+    public boolean isSuccessful() {
         return successful;
     }
 
-    public b<T> a(Activity activity, final a_2<T> listener) {
+    public Task<T> addOnCompleteListener(Activity activity, final OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(b.this);
+                listener.onComplete(Task.this);
             }
         });
         return this;

@@ -1,10 +1,10 @@
-package com.google.firebase.a;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
-import com.google.android.gms.c.b;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.json.JSONObject;
@@ -21,29 +21,29 @@ import java.util.Map;
  * Stand-in for the remote config SDK: defaults come from an XML resource, a fetch reads the JSON
  * object in the file remote_config.json of the app's files folder, and activation applies it.
  */
-public class a_2 {
+public class FirebaseRemoteConfig {
     private static final String TAG = "FirebaseRemoteConfig";
-    private static a_2 instance;
+    private static FirebaseRemoteConfig instance;
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<String, String>();
     private final Map<String, String> active = new HashMap<String, String>();
     private Map<String, String> fetched;
-    private f settings = new f.a_2().a();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
-    private a_2(Context context) {
+    private FirebaseRemoteConfig(Context context) {
         this.context = context;
     }
 
-    public static synchronized a_2 a() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         Context context = FirebaseInitProvider.getAppContext();
         if (instance == null || instance.context != context) {
-            instance = new a_2(context);
+            instance = new FirebaseRemoteConfig(context);
         }
         return instance;
     }
 
-    public synchronized void a(int xmlResId) {
+    public synchronized void setDefaults(int xmlResId) {
         XmlResourceParser parser = context.getResources().getXml(xmlResId);
         try {
             String tag = null;
@@ -66,19 +66,19 @@ public class a_2 {
         }
     }
 
-    public void a(f settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    public Info c() {
+    public Info getInfo() {
         return new Info();
     }
 
     /** Fetch: a missing file is a successful fetch with nothing new; a bad file fails. */
-    public synchronized b<Void> a(long cacheExpirationSeconds) {
+    public synchronized Task<Void> fetch(long cacheExpirationSeconds) {
         File file = new File(context.getFilesDir(), "remote_config.json");
         if (!file.exists()) {
-            return new b<Void>(true);
+            return new Task<Void>(true);
         }
         try {
             JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -90,15 +90,15 @@ public class a_2 {
             }
             fetched = values;
             Log.i(TAG, "fetched " + values.keySet());
-            return new b<Void>(true);
+            return new Task<Void>(true);
         } catch (Exception e) {
             Log.e(TAG, "fetch failed", e);
-            return new b<Void>(false);
+            return new Task<Void>(false);
         }
     }
 
     /** Activate: the fetched values replace the active ones. */
-    public synchronized boolean b() {
+    public synchronized boolean activateFetched() {
         if (fetched == null) {
             return false;
         }
@@ -108,15 +108,15 @@ public class a_2 {
         return true;
     }
 
-    public long a(String key) {
+    public long getLong(String key) {
         try {
-            return Long.parseLong(b(key).trim());
+            return Long.parseLong(getString(key).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    public synchronized String b(String key) {
+    public synchronized String getString(String key) {
         String value = active.get(key);
         if (value == null) {
             value = defaults.get(key);
@@ -125,7 +125,7 @@ public class a_2 {
     }
 
     public class Info {
-        public f a() {
+        public FirebaseRemoteConfigSettings getConfigSettings() {
             return settings;
         }
     }
