@@ -5,6 +5,7 @@ import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.json.JSONObject;
@@ -78,7 +79,7 @@ public class FirebaseRemoteConfig {
     public synchronized Task<Void> fetch(long cacheExpirationSeconds) {
         File file = new File(context.getFilesDir(), "remote_config.json");
         if (!file.exists()) {
-            return new Task<Void>(true);
+            return Tasks.forResult(null);
         }
         try {
             JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -90,10 +91,10 @@ public class FirebaseRemoteConfig {
             }
             fetched = values;
             Log.i(TAG, "fetched " + values.keySet());
-            return new Task<Void>(true);
+            return Tasks.forResult(null);
         } catch (Exception e) {
             Log.e(TAG, "fetch failed", e);
-            return new Task<Void>(false);
+            return Tasks.forException(e);
         }
     }
 

@@ -8,15 +8,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.d;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.j;
-import com.facebook.ads.s;
-import com.facebook.ads.t;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.RewardedVideoAd;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obsalio.spanishlistening.R;
 import com.obsalio.spanishlistening.callback.RewardCallback;
@@ -31,10 +34,10 @@ import com.obsalio.spanishlistening.utils.DebugLog;
  * and prefs.
  */
 public class BaseAdActivity extends AppCompatActivity {
-    private h fbBannerView;
-    private j fbInterstitialAd;
-    private e adMobBanner = null;
-    private com.google.android.gms.ads.h adMobInterstitial;
+    private AdView fbBannerView;
+    private InterstitialAd fbInterstitialAd;
+    private com.google.android.gms.ads.AdView adMobBanner = null;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public FirebaseRemoteConfig remoteConfig;
 
     protected AppPreferences prefs;
@@ -78,36 +81,36 @@ public class BaseAdActivity extends AppCompatActivity {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             String[] testDeviceIds = getResources().getStringArray(R.array.device_admob);
             for (String deviceId : testDeviceIds) {
-                adRequestBuilder.b(deviceId);
+                adRequestBuilder.addTestDevice(deviceId);
             }
-            AdRequest adRequest = adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB")
+            AdRequest adRequest = adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                     .build();
             // The AdMob view is created, given its unit ID and size (each may be set only once)
             // and added once. Later calls only request again on the same view.
             if (adMobBanner == null) {
-                adMobBanner = new e(this);
+                adMobBanner = new com.google.android.gms.ads.AdView(this);
                 RelativeLayout.LayoutParams adParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 adParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 adParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 adsLayout.addView(adMobBanner, adParam);
                 DebugLog.debug("SetAdsId", "SetAdsIdBanner:" + ads_ids);
                 adMobBanner.setAdUnitId(ads_ids);
-                adMobBanner.setAdSize(d_2.g);
+                adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             }
             adMobBanner.setBackgroundResource(R.color.ads_background);
             adMobBanner.setVisibility(View.VISIBLE);
-            adMobBanner.setAdListener(new com.google.android.gms.ads.a_2() {
+            adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // The container is hidden on failure and shown again only by a later
                     // successful load.
                     adsLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The request runs even when ads are removed. Only the container's visibility
                     // honours that setting.
                     if (!prefs.isAdsRemoved()) {
@@ -115,7 +118,7 @@ public class BaseAdActivity extends AppCompatActivity {
                     }
                 }
             });
-            adMobBanner.a(adRequest);
+            adMobBanner.loadAd(adRequest);
         }
     }
 
@@ -125,28 +128,28 @@ public class BaseAdActivity extends AppCompatActivity {
             DebugLog.debug("My Facebook Ads", "FB Ads ID = " + ads_ids);
             String[] testDeviceIds = getResources().getStringArray(R.array.device_fb);
             for (String deviceId : testDeviceIds) {
-                com.facebook.ads.f.a(deviceId);
+                AdSettings.addTestDevice(deviceId);
             }
             // Unlike the AdMob path, a new view is built and added on every call, in place of the
             // earlier one, which is removed and destroyed.
             if (fbBannerView != null) {
                 adsLayout.removeView(fbBannerView);
-                fbBannerView.b();
+                fbBannerView.destroy();
             }
-            fbBannerView = new h(this, ads_ids, g.c);
+            fbBannerView = new AdView(this, ads_ids, AdSize.BANNER_HEIGHT_50);
             RelativeLayout.LayoutParams adParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adsLayout.addView(fbBannerView, adParam);
 
-            fbBannerView.setAdListener(new com.facebook.ads.e() {
+            fbBannerView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
-                public void e(com.facebook.ads.b ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad, d adError) {
+                public void onError(Ad ad, AdError adError) {
                     try {
-                        int code = adError.a();
+                        int code = adError.getErrorCode();
                         DebugLog.info("My Facebook Ads", "Ads Failed to Load with code = " + code);
                         // on any error code other than 1000, fall back to the AdMob banner
                         if (code != 1000) {
@@ -163,7 +166,7 @@ public class BaseAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad) {
+                public void onAdLoaded(Ad ad) {
                     DebugLog.info("My Facebook Ads", "Ads loaded");
                     if (!prefs.isAdsRemoved()) {
                         adsLayout.setVisibility(View.VISIBLE);
@@ -171,12 +174,12 @@ public class BaseAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(com.facebook.ads.b ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
             });
             // Request an ad
-            fbBannerView.a();
+            fbBannerView.loadAd();
         }
     }
 
@@ -187,23 +190,23 @@ public class BaseAdActivity extends AppCompatActivity {
                 DebugLog.info("InterstitialAds Admob", "Loading with id=" + ads_ids);
                 // A fresh interstitial is built on every call. It is shown from its load callback,
                 // not by the caller.
-                adMobInterstitial = new com.google.android.gms.ads.h(this);
-                final com.google.android.gms.ads.h interstitial = adMobInterstitial;
-                adMobInterstitial.a(ads_ids);
+                adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+                final com.google.android.gms.ads.InterstitialAd interstitial = adMobInterstitial;
+                adMobInterstitial.setAdUnitId(ads_ids);
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 String[] testDeviceIds = getResources().getStringArray(R.array.device_admob);
                 for (String deviceId : testDeviceIds) {
-                    adRequestBuilder.b(deviceId);
+                    adRequestBuilder.addTestDevice(deviceId);
                 }
-                AdRequest adRequest = adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB")
+                AdRequest adRequest = adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                         .build();
-                adMobInterstitial.a(adRequest);
+                adMobInterstitial.loadAd(adRequest);
 
-                adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+                adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void b() {
-                        super.b();
-                        interstitial.a();//show the ad that loaded
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        interstitial.show();//show the ad that loaded
                         // The timestamp is recorded at display time, which drives the delay check
                         // in showInterstitial.
                         prefs.setLastInterstitialTime(System.currentTimeMillis());
@@ -221,15 +224,15 @@ public class BaseAdActivity extends AppCompatActivity {
         if (!DataUtils.isEmpty(ads_ids)) {
             DebugLog.info("InterstitialAds Facebook", "Loading with id=" + ads_ids);
             if (fbInterstitialAd != null) {
-                fbInterstitialAd.b();
+                fbInterstitialAd.destroy();
             }
-            fbInterstitialAd = new j(this, ads_ids);
-            fbInterstitialAd.a(new com.facebook.ads.a_2() {
+            fbInterstitialAd = new InterstitialAd(this, ads_ids);
+            fbInterstitialAd.setAdListener(new AbstractAdListener() {
                 @Override
-                public void a(com.facebook.ads.b ad, d adError) {
-                    super.a(ad, adError);
+                public void onError(Ad ad, AdError adError) {
+                    super.onError(ad, adError);
                     try {
-                        int code = adError.a();
+                        int code = adError.getErrorCode();
                         DebugLog.info("InterstitialAds Facebook", "Ad failed to load:" + code);
                         // on any error code other than 1000, fall back to the AdMob interstitial
                         if (code != 1000) {
@@ -242,17 +245,17 @@ public class BaseAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(com.facebook.ads.b ad) {
-                    super.a(ad);
+                public void onAdLoaded(Ad ad) {
+                    super.onAdLoaded(ad);
                     DebugLog.info("InterstitialAds Facebook", "Ad loaded");
                     // Shown as soon as it loads, with the same timestamp rule as the AdMob path.
-                    fbInterstitialAd.c();
+                    fbInterstitialAd.show();
                     prefs.setLastInterstitialTime(System.currentTimeMillis());
                 }
 
             });
 
-            fbInterstitialAd.a();
+            fbInterstitialAd.loadAd();
         }
     }
 
@@ -262,37 +265,37 @@ public class BaseAdActivity extends AppCompatActivity {
      */
     protected void showFbRewardVideo(final RewardCallback callback) {
         String rewardId = remoteConfig.getString("fb_reward");
-        com.facebook.ads.f.a("8e26eeb23b9907932bb0cf14b02ba982"); // device hash for test
-        final s rewardedVideoAd = new s(
+        AdSettings.addTestDevice("8e26eeb23b9907932bb0cf14b02ba982"); // device hash for test
+        final RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(
                 this, rewardId);
-        rewardedVideoAd.a(
-                new t() {
+        rewardedVideoAd.setAdListener(
+                new com.facebook.ads.RewardedVideoAdListener() {
                     @Override
-                    public void e(com.facebook.ads.b ad) {
+                    public void onLoggingImpression(Ad ad) {
                         DebugLog.info("RewardVideoAds", "onLoggingImpression");
                     }
 
                     @Override
-                    public void a(
-                            com.facebook.ads.b ad, d adError) {
-                        DebugLog.error("RewardVideoAds", "onError: " + adError.b());
+                    public void onError(
+                            Ad ad, AdError adError) {
+                        DebugLog.error("RewardVideoAds", "onError: " + adError.getErrorMessage());
                         showAdMobRewardVideo(callback);
                     }
 
                     @Override
-                    public void a(com.facebook.ads.b ad) {
+                    public void onAdLoaded(Ad ad) {
                         DebugLog.info("RewardVideoAds", "onAdLoaded");
                         // Shown immediately on load. No ready check is kept for later display.
-                        rewardedVideoAd.b();
+                        rewardedVideoAd.show();
                     }
 
                     @Override
-                    public void b(com.facebook.ads.b ad) {
+                    public void onAdClicked(Ad ad) {
                         DebugLog.info("RewardVideoAds", "onAdClicked");
                     }
 
                     @Override
-                    public void a() {
+                    public void onRewardedVideoCompleted() {
                         DebugLog.info("RewardVideoAds", "onRewardedVideoCompleted");
                         if (callback != null) {
                             // onRewarded is called only from this completion callback, not when
@@ -302,63 +305,63 @@ public class BaseAdActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onRewardedVideoClosed() {
                         DebugLog.info("RewardVideoAds", "onRewardedVideoClosed");
                     }
                 });
 
-        rewardedVideoAd.a();
+        rewardedVideoAd.loadAd();
     }
 
     private void showAdMobRewardVideo(final RewardCallback callback) {
         String rewardId = remoteConfig.getString("admob_reward");
-        final com.google.android.gms.ads.reward.b rewardAd = com.google.android.gms.ads.i.a(this);
-        rewardAd.a(new com.google.android.gms.ads.reward.c() {
+        final com.google.android.gms.ads.reward.RewardedVideoAd rewardAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 DebugLog.info("RewardVideoAdmob", "onRewardedVideoAdLoaded");
-                rewardAd.a();
+                rewardAd.show();
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
                 DebugLog.info("RewardVideoAdmob", "onRewardedVideoAdOpened");
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
                 DebugLog.info("RewardVideoAdmob", "onRewardedVideoStarted");
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 DebugLog.info("RewardVideoAdmob", "onRewardedVideoAdClosed");
             }
 
             @Override
-            public void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
-                DebugLog.info("RewardVideoAdmob", "onRewarded:" + rewardItem.a());
+            public void onRewarded(RewardItem rewardItem) {
+                DebugLog.info("RewardVideoAdmob", "onRewarded:" + rewardItem.getType());
                 if (callback != null) {
                     callback.onRewarded();
                 }
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
                 DebugLog.info("RewardVideoAdmob", "onRewardedVideoAdLeftApplication");
             }
 
             @Override
-            public void a(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 // This only logs. If both networks fail, the callback never fires and the caller
                 // gets no signal.
                 DebugLog.error("RewardVideoAdmob", "onRewardedVideoAdFailedToLoad");
             }
         });
         AdRequest request = new AdRequest.Builder()
-                .b("4BDB7A70B344D342AB9EA4C1AA3BF790")
+                .addTestDevice("4BDB7A70B344D342AB9EA4C1AA3BF790")
                 .build();
-        rewardAd.a(rewardId, request);
+        rewardAd.loadAd(rewardId, request);
     }
 
     /**
@@ -369,7 +372,7 @@ public class BaseAdActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (adMobBanner != null) {
-            adMobBanner.b();
+            adMobBanner.pause();
         }
 
     }
@@ -378,7 +381,7 @@ public class BaseAdActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.resume();
         }
 
     }
@@ -391,13 +394,13 @@ public class BaseAdActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.destroy();
         }
         if (fbBannerView != null) {
-            fbBannerView.b();
+            fbBannerView.destroy();
         }
         if (fbInterstitialAd != null) {
-            fbInterstitialAd.b();
+            fbInterstitialAd.destroy();
         }
     }
 }

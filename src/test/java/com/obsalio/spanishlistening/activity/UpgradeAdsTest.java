@@ -11,8 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.facebook.ads.*;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.reward.b;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.obsalio.spanishlistening.*;
 import com.obsalio.spanishlistening.prefs.AppPreferences;
 import com.obsalio.spanishlistening.utils.UpgradePopupHelper;
@@ -29,8 +30,8 @@ public class UpgradeAdsTest {
     AppPreferences p = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
 
     @Before public void reset() {
-        f.autoNoFill = com.google.android.gms.ads.i.autoNoFill = true;
-        e.last = null; b.last = null; h.last = null; j.last = null;
+        AdSettings.autoNoFill = MobileAds.autoNoFill = true;
+        AdView.last = null; RewardedVideoAd.last = null; com.facebook.ads.AdView.last = null; InterstitialAd.last = null;
     }
 
     Dialog go() throws Exception { m = (MainActivity) Host.launch(); return ShadowDialog.getLatestDialog(); }
@@ -69,7 +70,7 @@ public class UpgradeAdsTest {
         menu(R.id.menu_upgrade).findViewById(R.id.txt_buy_item).performClick();
         Thread.sleep(100); Host.idle();
         assertFalse(p.isPremium());
-        e.last.deliverLoad();
+        AdView.last.deliverLoad();
         assertEquals(VISIBLE, ads());
         m.onActivityResult(1001, -1, new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"remove_ads\"}"));
         Host.idle();
@@ -83,7 +84,7 @@ public class UpgradeAdsTest {
         menu(R.id.menu_upgrade).findViewById(R.id.txt_try_pro).performClick();
         Host.idle();
         assertFalse(p.isPremium());
-        b.last.deliverReward();
+        RewardedVideoAd.last.deliverReward();
         long until = m.getSharedPreferences("app_preferences", 0).getLong("premium_until", 0);
         assertTrue(p.isPremium() && Math.abs(until - System.currentTimeMillis() - 3 * 86400000L) < 60000);
         assertEquals(m.getString(R.string.toast_upgrade_success), ShadowToast.getTextOfLatestToast());
@@ -107,42 +108,42 @@ public class UpgradeAdsTest {
 
     @Test public void bannerAndInterstitial() throws Exception { // job 12
         go();
-        assertNotNull(e.last);
-        f.autoNoFill = com.google.android.gms.ads.i.autoNoFill = false;
-        e.last = null;
+        assertNotNull(AdView.last);
+        AdSettings.autoNoFill = MobileAds.autoNoFill = false;
+        AdView.last = null;
         go();
-        h.last.deliverLoad();
+        com.facebook.ads.AdView.last.deliverLoad();
         Host.idle();
         roomy();
-        h.last.deliverError(1000);
-        assertNull(e.last);
-        h.last.deliverError(1002);
-        e.last.deliverLoad();
+        com.facebook.ads.AdView.last.deliverError(1000);
+        assertNull(AdView.last);
+        com.facebook.ads.AdView.last.deliverError(1002);
+        AdView.last.deliverLoad();
         Host.idle();
         roomy();
         play(false);
-        j fb = j.last;
+        InterstitialAd fb = InterstitialAd.last;
         fb.deliverLoad();
         assertTrue(fb.shown);
         play(true);
-        assertSame(fb, j.last);
+        assertSame(fb, InterstitialAd.last);
         p.setLastInterstitialTime(System.currentTimeMillis() - 61000);
         play(true);
-        assertNotSame(fb, j.last);
+        assertNotSame(fb, InterstitialAd.last);
         reset();
         p.setPremiumUntil(System.currentTimeMillis() + 86400000L);
         go();
         play(false);
-        assertTrue(h.last == null && e.last == null && j.last == null && ads() == GONE);
+        assertTrue(com.facebook.ads.AdView.last == null && AdView.last == null && InterstitialAd.last == null && ads() == GONE);
     }
 
     @Test public void adMobBannerShownAgain() throws Exception { // job 12 with ads_cat admob
         Host.publish("{\"ads_cat\":\"admob\"}");
         go();
-        e banner = e.last;
-        com.google.android.gms.ads.i.autoNoFill = false;
+        AdView banner = AdView.last;
+        MobileAds.autoNoFill = false;
         m.showBanner(m.containerLayout);
-        assertSame(banner, e.last);
+        assertSame(banner, AdView.last);
         banner.deliverLoad();
         Host.idle();
         roomy();

@@ -5,14 +5,14 @@ import android.view.View;
 
 /**
  * Stand-in for the Facebook Audience Network banner AdView: a plain View whose loads end in
- * no fill (see f).
+ * no fill (see AdSettings).
  */
-public class h extends View implements b {
-    public static h last;
-    private e listener;
-    private final g size;
+public class AdView extends View implements Ad {
+    public static AdView last;
+    private AdListener listener;
+    private final AdSize size;
 
-    public h(Context context, String placementId, g size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         this.size = size;
         last = this;
@@ -25,32 +25,32 @@ public class h extends View implements b {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
-    public void setAdListener(e listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
-        f.afterLoad(new Runnable() {
+    public void loadAd() {
+        AdSettings.afterLoad(new Runnable() {
             @Override
             public void run() {
-                deliverError(d.NO_FILL.a());
+                deliverError(AdError.NO_FILL.getErrorCode());
             }
         });
     }
 
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 
     public void deliverLoad() {
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
     public void deliverError(int code) {
         if (listener != null) {
-            listener.a(this, f.error(code));
+            listener.onError(this, AdSettings.error(code));
         }
     }
 }

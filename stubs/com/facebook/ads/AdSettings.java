@@ -6,13 +6,13 @@ import android.util.Log;
 
 /**
  * Stand-in for the Facebook Audience Network AdSettings. Every load of a Facebook stand-in ends in
- * d.NO_FILL (code 1001) on the main thread while autoNoFill is true; tests deliver other outcomes
+ * AdError.NO_FILL (code 1001) on the main thread while autoNoFill is true; tests deliver other outcomes
  * themselves.
  */
-public class f {
+public class AdSettings {
     public static boolean autoNoFill = true;
 
-    public static void a(String testDeviceHash) {
+    public static void addTestDevice(String testDeviceHash) {
         Log.d("FacebookAds", "addTestDevice " + testDeviceHash);
     }
 
@@ -22,7 +22,7 @@ public class f {
         }
     }
 
-    static d error(int code) {
-        return code == d.NO_FILL.a() ? d.NO_FILL : new d(code, "Error " + code);
+    static AdError error(int code) {
+        return code == AdError.NO_FILL.getErrorCode() ? AdError.NO_FILL : new AdError(code, "Error " + code);
     }
 }

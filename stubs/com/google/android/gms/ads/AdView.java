@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for the AdMob banner view: a plain View whose loads end in no fill (see i).
+ * Stand-in for the AdMob banner view: a plain View whose loads end in no fill (see MobileAds).
  */
-public class e extends View {
-    public static e last;
-    private a_2 listener;
-    private d_2 size;
+public class AdView extends View {
+    public static AdView last;
+    private AdListener listener;
+    private AdSize size;
     private String adUnitId;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
         last = this;
     }
@@ -25,7 +25,7 @@ public class e extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(d_2 size) {
+    public void setAdSize(AdSize size) {
         if (this.size != null) {
             throw new IllegalStateException("The ad size can only be set once on AdView.");
         }
@@ -33,28 +33,28 @@ public class e extends View {
         requestLayout();
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
-        i.afterLoad(new Runnable() {
+    public void loadAd(AdRequest request) {
+        MobileAds.afterLoad(new Runnable() {
             @Override
             public void run() {
-                deliverError(i.NO_FILL);
+                deliverError(MobileAds.NO_FILL);
             }
         });
     }
 
     public void deliverLoad() {
         if (listener != null) {
-            listener.b();
+            listener.onAdLoaded();
         }
     }
 
     public void deliverError(int code) {
         if (listener != null) {
-            listener.a(code);
+            listener.onAdFailedToLoad(code);
         }
     }
 
@@ -65,13 +65,12 @@ public class e extends View {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }
