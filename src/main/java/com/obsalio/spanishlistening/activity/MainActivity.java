@@ -267,7 +267,7 @@ public class MainActivity extends BaseAdActivity {
 
     private void setupHeaderQuote() {
         View headerView = navigationView.getHeaderView(0);
-        TextView txtQuote = (TextView) headerView.findViewById(R.id.txt_quote);
+        TextView txtQuote = headerView.findViewById(R.id.txt_quote);
         txtQuote.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DancingScript-Bold.ttf"));
         txtQuote.setText(QuoteProvider.getRandomQuote());
 
@@ -469,7 +469,7 @@ public class MainActivity extends BaseAdActivity {
             builder.setView(layout);
 
             View buyItem = layout.findViewById(R.id.txt_buy_item);
-            TextView txtTryPro = (TextView) layout.findViewById(R.id.txt_try_pro);
+            TextView txtTryPro = layout.findViewById(R.id.txt_try_pro);
             int day = (int) remoteConfig.getLong("reward_day");
             if (day > 0) {
                 txtTryPro.setText(String.format(getString(R.string.reward_upgrade_content), day));
@@ -479,9 +479,9 @@ public class MainActivity extends BaseAdActivity {
 
             View redeem = layout.findViewById(R.id.txt_redeem_code);
             final View layoutRedeem = layout.findViewById(R.id.layout_redeem);
-            final TextInputEditText edtCode = (TextInputEditText) layout.findViewById(R.id
+            final TextInputEditText edtCode = layout.findViewById(R.id
                     .edt_code_redeem);
-            final TextInputLayout textInput = (TextInputLayout) layout.findViewById(R.id
+            final TextInputLayout textInput = layout.findViewById(R.id
                     .txt_input_redeem);
             View txtRedeem = layout.findViewById(R.id.btn_redeem);
             final Dialog dialog = builder.create();

@@ -64,7 +64,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteHolder> {
 
         NoteHolder(View view) {
             super(view);
-            txtNote = (TextView) view.findViewById(R.id.txt_note);
+            txtNote = view.findViewById(R.id.txt_note);
         }
     }
 }

@@ -48,7 +48,7 @@ public class PlaylistAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_playlist, parent, false);
         }
-        TextView txtTitle = (TextView) view.findViewById(R.id.txt_playlist_title);
+        TextView txtTitle = view.findViewById(R.id.txt_playlist_title);
         String title = songs[position].getTitle();
         boolean selected = position == selectedIndex;
         txtTitle.setText(selected ? activity.getString(R.string.player_playlist_current, title) : title);

@@ -117,8 +117,8 @@ public class TranscriptAdapter extends RecyclerView.Adapter<TranscriptAdapter.Se
 
         SentenceHolder(View view) {
             super(view);
-            txtSentence = (TextView) view.findViewById(R.id.txt_sentence);
-            txtTranslation = (TextView) view.findViewById(R.id.txt_translation);
+            txtSentence = view.findViewById(R.id.txt_sentence);
+            txtTranslation = view.findViewById(R.id.txt_translation);
         }
     }
 

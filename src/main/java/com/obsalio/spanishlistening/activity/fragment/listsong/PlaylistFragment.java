@@ -40,12 +40,12 @@ public class PlaylistFragment extends BaseFragment {
     @Override
     protected void initViews(View fragmentView) {
         type = getArguments().getInt("ARG_TYPE");
-        Toolbar toolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
+        Toolbar toolbar = fragmentView.findViewById(R.id.toolbar);
         toolbar.setTitle(CategoryManager.getScreenName(type == 0 ? 9999 : 9991));
         ((MainActivity) getActivity()).setupDrawerToggle(toolbar);
 
-        txtEmpty = (TextView) fragmentView.findViewById(R.id.txt_empty);
-        RecyclerView recyclerView = (RecyclerView) fragmentView.findViewById(R.id.recycler_view);
+        txtEmpty = fragmentView.findViewById(R.id.txt_empty);
+        RecyclerView recyclerView = fragmentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ListSongAdapter(getActivity());
         adapter.setOnSongSelectedListener(new ListSongAdapter.OnSongSelectedListener() {

@@ -39,8 +39,8 @@ public class SubCategoryFragment extends BaseFragment {
 
     @Override
     protected void initViews(View fragmentView) {
-        toolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
-        layoutSubCategories = (LinearLayout) fragmentView.findViewById(R.id.layout_sub_categories);
+        toolbar = fragmentView.findViewById(R.id.toolbar);
+        layoutSubCategories = fragmentView.findViewById(R.id.layout_sub_categories);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initViews(View fragmentView) {
-        Toolbar toolbar = (Toolbar) fragmentView.findViewById(R.id.toolbar);
-        switchAutoScroll = (SwitchCompat) fragmentView.findViewById(R.id.switch_auto_scroll);
-        radioTranscriptMode = (RadioGroup) fragmentView.findViewById(R.id.radio_transcript_mode);
-        txtUpgrade = (TextView) fragmentView.findViewById(R.id.txt_upgrade);
+        Toolbar toolbar = fragmentView.findViewById(R.id.toolbar);
+        switchAutoScroll = fragmentView.findViewById(R.id.switch_auto_scroll);
+        radioTranscriptMode = fragmentView.findViewById(R.id.radio_transcript_mode);
+        txtUpgrade = fragmentView.findViewById(R.id.txt_upgrade);
 
         toolbar.setTitle(CategoryManager.getScreenName(9994));
         ((MainActivity) getActivity()).setupDrawerToggle(toolbar);

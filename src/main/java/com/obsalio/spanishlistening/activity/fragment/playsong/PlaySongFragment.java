@@ -83,9 +83,9 @@ public class PlaySongFragment extends BaseFragment {
 
     @Override
     protected void initViews(View fragmentView) {
-        txtTitle = (TextView) fragmentView.findViewById(R.id.txt_song_title);
-        btnPlay = (Button) fragmentView.findViewById(R.id.btn_play);
-        viewPager = (ViewPager) fragmentView.findViewById(R.id.view_pager);
+        txtTitle = fragmentView.findViewById(R.id.txt_song_title);
+        btnPlay = fragmentView.findViewById(R.id.btn_play);
+        viewPager = fragmentView.findViewById(R.id.view_pager);
 
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
