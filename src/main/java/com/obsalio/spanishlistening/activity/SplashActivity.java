@@ -74,21 +74,21 @@ public class SplashActivity extends AppCompatActivity {
         String updateSettings = remoteConfig.getString("update_setting");
         JSONObject json = new JSONObject(updateSettings);
         if (json.getBoolean("switch_app_enable")) {
-            String tile = json.getString("switch_app_title");
+            String title = json.getString("switch_app_title");
             String msg = json.getString("switch_app_msg");
             String pkg = json.getString("switch_app_package");
             boolean force = json.getBoolean("switch_app_force");
-            showSwitchAppDialog(tile, msg, pkg, force);
+            showSwitchAppDialog(title, msg, pkg, force);
         } else {
             int updateVersion = json.getInt("update_version");
             int currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             // The && stops early, so update_enable is only required when the installed version is
             // lower.
             if (currentVersion < updateVersion && json.getBoolean("update_enable")) {
-                String tile = json.getString("update_title");
+                String title = json.getString("update_title");
                 String msg = json.getString("update_msg");
                 boolean force = json.getBoolean("update_force");
-                showUpdateDialog(tile, msg, force);
+                showUpdateDialog(title, msg, force);
             } else {
                 goToMainActivity();
             }

@@ -227,8 +227,7 @@ public class ListSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     private void toggleBookmark(Song song, ImageView iconBookmark) {
-        Object tag;
-        tag = iconBookmark.getTag();
+        Object tag = iconBookmark.getTag();
         // Decides by the tag rather than by the state manager, so it relies on onBindViewHolder
         // having set the tag from isBookmarked.
         if (tag == BOOKMARKED_TAG) {

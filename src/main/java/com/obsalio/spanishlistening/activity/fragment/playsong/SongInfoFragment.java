@@ -19,11 +19,12 @@ public class SongInfoFragment extends BaseFragment {
     @InjectView(R.id.recycle_transcript) RecyclerView recyclerViewTranscript;
     private Song song;
     private TranscriptAdapter transcriptAdapter;
+    private MyCustomLayoutManager layoutManager;
     /**
      * When dataLoaded is false, the next refreshTranscript must rebuild the transcript adapter for
      * the current song.
      */
-    private MyCustomLayoutManager layoutManager;    private boolean dataLoaded = false;
+    private boolean dataLoaded = false;
     private String TAG = "SongInfoFragment";
 
     private boolean autoScroll = true;
@@ -99,10 +100,10 @@ public class SongInfoFragment extends BaseFragment {
     /**
      * Ignored before the adapter exists or while the transcript list is not visible.
      */
-    public void highlightSentence(int postion) {
+    public void highlightSentence(int position) {
         if (transcriptAdapter != null)
             if (recyclerViewTranscript != null && recyclerViewTranscript.getVisibility() == View.VISIBLE)
-                transcriptAdapter.highlight(postion);
+                transcriptAdapter.highlight(position);
     }
 
     private void setupAdapter() {
