@@ -30,7 +30,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListJobsTest {
+public class ListScreensTest {
     static final String T = "Hola, ¿qué tal?";
     MainActivity m;
 
@@ -70,7 +70,7 @@ public class ListJobsTest {
         }
     }
 
-    @Test // job 4
+    @Test
     public void browse() throws Exception {
         go();
         assertTrue(texts().contains("Saludos\n" + T + "\nJan 8, 2024\n"));
@@ -83,7 +83,7 @@ public class ListJobsTest {
         assertEquals(View.VISIBLE, m.findViewById(R.id.txt_watched).getVisibility());
     }
 
-    @Test // job 6
+    @Test
     public void bookmark() throws Exception {
         go();
         v(R.id.imgPlayList).performClick();
@@ -95,7 +95,7 @@ public class ListJobsTest {
         assertFalse(texts().contains(T));
     }
 
-    @Test // job 7
+    @Test
     public void download() throws Exception {
         HttpServer s = serve(200);
         go();
@@ -123,7 +123,7 @@ public class ListJobsTest {
         assertEquals(0, DownloadHistory.getInstance(m).getSongs().length);
     }
 
-    @Test // job 5 from an intent: a compressed lesson list and an index open the player on that lesson
+    @Test // a compressed lesson list and an index open the player on that lesson
     public void playFromIntent() throws Exception {
         Song[] songs = CategoryManager.getInstance().getSubCategories(go(), 0).get(0).songs.toArray(new Song[0]);
         m.onNewIntent(new Intent().putExtra("NOT_INTENT_IS_COMPRESSED", true).putExtra("NOT_INTENT_INDEX", 1)
@@ -132,7 +132,7 @@ public class ListJobsTest {
         assertEquals(songs[1].getTitle(), ((TextView) m.findViewById(R.id.txt_song_title)).getText().toString());
     }
 
-    @Test // job 15
+    @Test
     public void notification() throws Exception {
         go().onNewIntent(new Intent().putExtra("type_notify", 1000).putExtra("feature_id", 2));
         Host.idle();
@@ -141,7 +141,7 @@ public class ListJobsTest {
         assertTrue(texts().contains("Reservar un hotel"));
     }
 
-    @Test // job 16
+    @Test
     public void headerQuote() throws Exception {
         TextView q = go().navigationView.getHeaderView(0).findViewById(R.id.txt_quote);
         Set<String> all = new HashSet<>();
@@ -155,7 +155,7 @@ public class ListJobsTest {
         assertEquals("You are in development mode", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // job 17
+    @Test
     public void rate() throws Exception {
         go();
         menu(R.id.menu_rate);
@@ -164,7 +164,7 @@ public class ListJobsTest {
         assertEquals(m.getPackageName(), i.getData().getQueryParameter("id"));
     }
 
-    @Test // job 18
+    @Test
     public void back() throws Exception {
         go().onBackPressed();
         assertEquals(m.getString(R.string.toast_press_again_exit), ShadowToast.getTextOfLatestToast());

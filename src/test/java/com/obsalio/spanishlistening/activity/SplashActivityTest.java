@@ -46,7 +46,7 @@ public class SplashActivityTest {
         assertEquals(negative, d.getButton(BUTTON_NEGATIVE).getText().toString());
     }
 
-    // Job 1: nothing published -> MainActivity with the home category's lesson rows
+    // nothing published -> MainActivity with the home category's lesson rows
     @Test
     public void startOpensHomeLessons() throws Exception {
         Activity a = Host.launch();
@@ -55,7 +55,7 @@ public class SplashActivityTest {
         assertTrue(t, t.contains("Hola, ¿qué tal?") && t.contains("Jan 8, 2024"));
     }
 
-    // Job 2: update dialog; Update Now opens the store page of the app
+    // update dialog; Update Now opens the store page of the app
     @Test
     public void updateNowOpensStore() throws Exception {
         Activity s = launch(update(11, false));
@@ -65,14 +65,14 @@ public class SplashActivityTest {
         assertTrue(s.isFinishing());
     }
 
-    // Job 2: Later (not forced) opens MainActivity
+    // Later (not forced) opens MainActivity
     @Test
     public void updateLaterOpensMain() throws Exception {
         Activity s = launch(update(11, false));
         assertEquals(MainActivity.class.getName(), click(s, BUTTON_NEGATIVE).getComponent().getClassName());
     }
 
-    // Job 2: forced update offers Quit, which finishes the splash
+    // forced update offers Quit, which finishes the splash
     @Test
     public void forcedUpdateQuits() throws Exception {
         Activity s = launch(update(11, true));
@@ -88,7 +88,7 @@ public class SplashActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // Job 3: switch-app dialog with fixed texts; Update Now opens the other package's store page
+    // switch-app dialog with fixed texts; Update Now opens the other package's store page
     @Test
     public void switchAppOpensOtherPackage() throws Exception {
         Activity s = launch(SWITCH_APP);
@@ -96,7 +96,7 @@ public class SplashActivityTest {
         assertTrue(click(s, BUTTON_POSITIVE).getDataString().contains("id=com.x.y"));
     }
 
-    // Job 3: back on a switch-app dialog that is not forced acts as Later
+    // back on a switch-app dialog that is not forced acts as Later
     @Test
     public void switchAppBackOpensMain() throws Exception {
         Activity s = launch(SWITCH_APP);

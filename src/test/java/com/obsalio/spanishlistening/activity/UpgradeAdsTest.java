@@ -57,7 +57,7 @@ public class UpgradeAdsTest {
         Host.idle();
     }
 
-    @Test public void upgrade() throws Exception { // job 9
+    @Test public void upgrade() throws Exception {
         go();
         Dialog d = menu(R.id.menu_upgrade);
         assertEquals(VISIBLE, d.findViewById(R.id.txt_try_pro).getVisibility());
@@ -72,25 +72,25 @@ public class UpgradeAdsTest {
         assertFalse(p.isPremium());
         AdView.last.deliverLoad();
         assertEquals(VISIBLE, ads());
-        m.onActivityResult(1001, -1, new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"remove_ads\"}"));
+        m.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"remove_ads\"}"));
         Host.idle();
         assertTrue(p.isPremium());
         assertEquals(GONE, ads());
         assertFalse(upItem());
     }
 
-    @Test public void proTrial() throws Exception { // job 10
+    @Test public void proTrial() throws Exception {
         go();
         menu(R.id.menu_upgrade).findViewById(R.id.txt_try_pro).performClick();
         Host.idle();
         assertFalse(p.isPremium());
         RewardedVideoAd.last.deliverReward();
-        long until = m.getSharedPreferences("app_preferences", 0).getLong("premium_until", 0);
+        long until = m.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).getLong("premium_until", 0);
         assertTrue(p.isPremium() && Math.abs(until - System.currentTimeMillis() - 3 * 86400000L) < 60000);
         assertEquals(m.getString(R.string.toast_upgrade_success), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test public void restoreAndNetwork() throws Exception { // jobs 11, 19
+    @Test public void restoreAndNetwork() throws Exception {
         go();
         m.sendBroadcast(new Intent("INTERNET_STATUS").putExtra("STATUS", 0));
         Host.idle();
@@ -102,11 +102,11 @@ public class UpgradeAdsTest {
         Host.idle();
         assertEquals(VISIBLE, ads());
         Host.store.addOwnedForTest("remove_ads");
-        m.onActivityResult(1002, -1, null);
+        m.onActivityResult(1002, Activity.RESULT_OK, null);
         waitFor(() -> p.isPremium() && ads() == GONE && !upItem());
     }
 
-    @Test public void bannerAndInterstitial() throws Exception { // job 12
+    @Test public void bannerAndInterstitial() throws Exception {
         go();
         assertNotNull(AdView.last);
         AdSettings.autoNoFill = MobileAds.autoNoFill = false;
@@ -137,7 +137,7 @@ public class UpgradeAdsTest {
         assertTrue(com.facebook.ads.AdView.last == null && AdView.last == null && InterstitialAd.last == null && ads() == GONE);
     }
 
-    @Test public void adMobBannerShownAgain() throws Exception { // job 12 with ads_cat admob
+    @Test public void adMobBannerShownAgain() throws Exception { // ads_cat admob
         Host.publish("{\"ads_cat\":\"admob\"}");
         go();
         AdView banner = AdView.last;
@@ -149,7 +149,7 @@ public class UpgradeAdsTest {
         roomy();
     }
 
-    @Test public void startupDialogs() throws Exception { // job 13
+    @Test public void startupDialogs() throws Exception {
         Dialog d = go();
         assertTrue(has(d, R.string.what_new_content));
         assertSame(d, go());
@@ -158,11 +158,11 @@ public class UpgradeAdsTest {
         p.setUpgradeOpenCount(UpgradePopupHelper.UPGRADE_THRESHOLD - 1);
         d = go();
         assertTrue(has(d, R.string.upgrade_popup_title));
-        ((android.support.v7.app.AlertDialog) d).getButton(-1).performClick();
+        ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(menu(0).findViewById(R.id.txt_buy_item));
     }
 
-    @Test public void reminder() throws Exception { // job 14
+    @Test public void reminder() throws Exception {
         p.setOpenHours("0,0,0,0,0,5");
         go();
         Calendar c = Calendar.getInstance(), t = Calendar.getInstance();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import static com.obsalio.spanishlistening.activity.ListJobsTest.*;
+import static com.obsalio.spanishlistening.activity.ListScreensTest.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonRulesTest {

@@ -36,7 +36,7 @@ public class StartupRulesTest {
         p.setRateOpenCount(RateDialogHelper.RATE_THRESHOLD - 1);
         RateDialogHelper.showIfNeeded(a);
         assertEquals(1, shown());
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-3).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         RateDialogHelper.showIfNeeded(a);
         p.setRateOpenCount(RateDialogHelper.RATE_THRESHOLD);

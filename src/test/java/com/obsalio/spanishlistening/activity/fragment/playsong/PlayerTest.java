@@ -80,7 +80,7 @@ public class PlayerTest {
         return ((android.graphics.drawable.ColorDrawable) r.getBackground()).getColor() == a.getColor(R.color.player_highlight);
     }
 
-    // Job 5: tap a lesson, it plays, highlight follows time, notes, playlist switch, back
+    // tap a lesson, it plays, highlight follows time, notes, playlist switch, back
     @Test
     public void playLesson() throws Exception {
         start();
@@ -112,7 +112,7 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, row(0, 0).findViewById(R.id.txt_watched).getVisibility());
     }
 
-    // Job 8: auto-scroll off and Spanish+English mode change the player; upgrade entry opens the dialog
+    // auto-scroll off and Spanish+English mode change the player; upgrade entry opens the dialog
     @Test
     public void settings() throws Exception {
         start();
