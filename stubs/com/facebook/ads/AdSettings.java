@@ -6,8 +6,8 @@ import android.util.Log;
 
 /**
  * Stand-in for the Facebook Audience Network AdSettings. Every load of a Facebook stand-in ends in
- * AdError.NO_FILL (code 1001) on the main thread while autoNoFill is true; tests deliver other outcomes
- * themselves.
+ * AdError.NO_FILL (code 1001) on the main thread while autoNoFill is true; tests deliver other
+ * outcomes themselves.
  */
 public class AdSettings {
     public static boolean autoNoFill = true;

@@ -1,7 +1,8 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the Facebook Audience Network AdSize; BANNER_HEIGHT_50, the 50dp-high banner, is the one the app uses.
+ * Stand-in for the Facebook Audience Network AdSize; BANNER_HEIGHT_50, the 50dp-high banner, is the
+ * one the app uses.
  */
 public class AdSize {
     public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);

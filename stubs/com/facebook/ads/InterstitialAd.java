@@ -3,8 +3,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the Facebook Audience Network InterstitialAd: loads end in no fill (see AdSettings); show
- * only sets shown.
+ * Stand-in for the Facebook Audience Network InterstitialAd: loads end in no fill (see AdSettings);
+ * show only sets shown.
  */
 public class InterstitialAd implements Ad {
     public static InterstitialAd last;

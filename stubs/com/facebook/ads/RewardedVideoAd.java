@@ -3,8 +3,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the Facebook Audience Network RewardedVideoAd: loads end in no fill (see AdSettings), so
- * no video is shown or completed.
+ * Stand-in for the Facebook Audience Network RewardedVideoAd: loads end in no fill (see
+ * AdSettings), so no video is shown or completed.
  */
 public class RewardedVideoAd implements Ad {
     private RewardedVideoAdListener listener;

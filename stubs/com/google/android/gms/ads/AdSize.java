@@ -1,7 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the AdMob ad size; SMART_BANNER, the 50dp-high banner, is the one the app uses.
+ * Stand-in for the AdMob ad size; SMART_BANNER, the full-width banner (50dp high on a phone), is
+ * the one the app uses.
  */
 public class AdSize {
     public static final AdSize SMART_BANNER = new AdSize(50);
